@@ -28,10 +28,10 @@ public class WebServices {
      */
     private static final String NAMESPACE = "http://tempuri.org/";
     /**
-     * Endpoint given to every HttpTransportSE. The ?wsdl suffix is part of the address each POST
-     * goes to.
+     * Endpoint given to every HttpTransportSE: the system property webservices.url, else the
+     * service's own address, whose ?wsdl suffix is part of the address each POST goes to.
      */
-    private static final String URL = "https://www.deals.example/service.asmx?wsdl";
+    private static final String URL = System.getProperty("webservices.url", "https://www.deals.example/service.asmx?wsdl");
     
     private static final String SOAP_ACTION_VALIDATE_USER="http://tempuri.org/ValidateUser";
     private static final String SOAP_ACTION_REGISTER_USER="http://tempuri.org/RegisterUserWithCountries";

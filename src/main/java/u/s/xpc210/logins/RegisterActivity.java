@@ -125,7 +125,7 @@ public class RegisterActivity extends Activity implements Validator.ValidationLi
 						String imei = telephonyManager.getDeviceId();
 						final String userCountries = "us.promocatch.user.promoCatchUserCountries";
 						SharedPreferences prefs = getSharedPreferences(
-								"us.promocatch.user",
+								"us.promocatch.user.promoCatchUserCountries",
 								Context.MODE_PRIVATE);
 						String countriesSubscribed = prefs.getString(userCountries, "");
 						 progressBar = (ProgressBar)findViewById(R.id.progressBar1);

@@ -1,0 +1,22 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for the Maps library's marker: its position, title and snippet, and whether its info
+ * window shows.
+ */
+public final class Marker {
+	private final MarkerOptions options;
+	private boolean infoWindowShown;
+
+	public Marker(MarkerOptions options) {
+		this.options = options;
+	}
+
+	public LatLng getPosition() {
+		return options.position;
+	}
+
+	public void showInfoWindow() {
+		infoWindowShown = true;
+	}
+}
