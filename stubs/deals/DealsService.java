@@ -1,5 +1,10 @@
+/*
+ * Stand-in for the deals SOAP service, which can't be had here: a small working replacement that
+ * answers every operation WebServices sends, from the catalogue beside it (catalogue.txt), as
+ * shared/service.md sets out. Users, their countries and subscriptions, and views live in memory.
+ * Run on its own with: java deals.DealsService [port]
+ */
 package deals;
-
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -27,12 +32,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-/**
- * Stand-in for the deals SOAP service, which can't be had here: a small working replacement that
- * answers every operation WebServices sends, from the catalogue beside it (catalogue.txt), as
- * shared/service.md sets out. Users, their countries and subscriptions, and views live in memory.
- * Run on its own with: java deals.DealsService [port]
- */
 public class DealsService implements HttpHandler {
 	static final String NS = "http://tempuri.org/";
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Facebook SDK, a sign-in service that can't be had here. It signs in at once,
+ * and answers the Graph requests the app makes from its own record.
+ */
 package com.facebook.android;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Facebook SDK, a sign-in service that can't be had here. It signs in at once,
- * and answers the Graph requests the app makes from its own record.
- */
 public class Facebook {
 	public static final int FORCE_DIALOG_AUTH = -1;
 	private static final long SESSION_LENGTH = 60 * 60 * 1000;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for ksoap2's request object: an element name in a namespace, with its parameters in
+ * the order added.
+ */
 package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for ksoap2's request object: an element name in a namespace, with its parameters in
- * the order added.
- */
 public class SoapObject {
 	private final String namespace, name;
 	final List<PropertyInfo> properties = new ArrayList<PropertyInfo>();

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for ksoap2's envelope: writes the request object as a SOAP 1.1 envelope. With dotNet
+ * set, the parameters are written in the request's namespace, as an ASMX service reads them.
+ */
 package org.ksoap2.serialization;
 
 import org.ksoap2.SoapEnvelope;
 
-/**
- * Stand-in for ksoap2's envelope: writes the request object as a SOAP 1.1 envelope. With dotNet
- * set, the parameters are written in the request's namespace, as an ASMX service reads them.
- */
 public class SoapSerializationEnvelope extends SoapEnvelope {
 	public boolean dotNet;
 	private SoapObject bodyOut;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for ksoap2's HTTP transport: POSTs the envelope with its SOAPAction header and keeps
+ * the reply's text in responseDump when debug is set.
+ */
 package org.ksoap2.transport;
 
 import java.io.ByteArrayOutputStream;
@@ -9,10 +13,6 @@ import java.net.URL;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-/**
- * Stand-in for ksoap2's HTTP transport: POSTs the envelope with its SOAPAction header and keeps
- * the reply's text in responseDump when debug is set.
- */
 public class HttpTransportSE {
 	public boolean debug;
 	public String responseDump;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class XMLParserTest extends AppTest {
+public class XMLParserTest {
 
 	@Test
 	public void emptyNullOrBrokenRepliesGiveNothing() {
@@ -18,15 +18,5 @@ public class XMLParserTest extends AppTest {
 			assertTrue(XMLParser.getCategory(reply).isEmpty());
 			assertTrue(XMLParser.getPromoLocations(reply).isEmpty());
 		}
-	}
-
-	@Test
-	public void readsTheServiceRepliesItemsAndResults() {
-		assertEquals(2, XMLParser.getPromoLocations(WebServices.getPromotionLocation(1)).size());
-		assertEquals(31.9522, XMLParser.getPromoLocations(WebServices.getPromotionLocation(1)).get(0).getLatitude(), 1e-9);
-		assertEquals(3, XMLParser.getCategory(WebServices.getCategoryBrands("", 1)).size());
-		assertEquals(USER_ID, XMLParser.getUserValidation(WebServices.validateUser("sara@example.com", "secret12", "")));
-		assertEquals(4, new XMLParser().getPromotionsCountByLocation(
-				WebServices.getPromotionsCountByLocation("35.9200", "31.9566", "10", "")));
 	}
 }

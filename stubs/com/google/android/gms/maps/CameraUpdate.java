@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Maps library's camera move: a target and a zoom.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for the Maps library's camera move: a target and a zoom.
- */
 public final class CameraUpdate {
 	final LatLng target;
 	final float zoom;

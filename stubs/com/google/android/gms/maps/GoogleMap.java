@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Maps library's map: keeps the markers added, the camera's target and zoom, and
+ * the marker click listener; it draws nothing.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -7,10 +11,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Maps library's map: keeps the markers added, the camera's target and zoom, and
- * the marker click listener; it draws nothing.
- */
 public class GoogleMap {
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Maps library's fragment, a renderer that can't be had here: it shows a plain
+ * surface and holds the GoogleMap the app draws on.
+ */
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -7,10 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the Maps library's fragment, a renderer that can't be had here: it shows a plain
- * surface and holds the GoogleMap the app draws on.
- */
 public class MapFragment extends Fragment {
 	private final GoogleMap map = new GoogleMap();
 

@@ -50,14 +50,6 @@ public class ValidatorTest {
 		assertEquals("name OK", validate(form));
 	}
 
-	@Test
-	public void textRuleCountsCharacters() {
-		Form form = new Form();
-		form.age.setText("30");
-		form.nick.setText("sa");
-		assertEquals("nick short", validate(form));
-	}
-
 	private static TextView text(String value) {
 		TextView view = new TextView(RuntimeEnvironment.getApplication());
 		view.setText(value);

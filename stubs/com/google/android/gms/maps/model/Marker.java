@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for the Maps library's marker: its position, title and snippet, and whether its info
  * window shows.
  */
+package com.google.android.gms.maps.model;
+
 public final class Marker {
 	private final MarkerOptions options;
 	private boolean infoWindowShown;

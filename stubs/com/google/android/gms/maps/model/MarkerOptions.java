@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for the Maps library's marker description.
  */
+package com.google.android.gms.maps.model;
+
 public final class MarkerOptions {
 	LatLng position;
 	String title, snippet;
