@@ -98,15 +98,21 @@ public class XMLParser {
 		}
 	}
 
+	/**
+	 * Countries, categories and brands share their fields: Id, Name, Logo and Subscribed.
+	 */
+	private static <T extends CategoryPromotions> T fill(T subscription, Element item) {
+		subscription.setId(intValue(item, "Id"));
+		subscription.setName(value(item, "Name"));
+		subscription.setLogo(value(item, "Logo"));
+		subscription.setSubscribed(Boolean.parseBoolean(value(item, "Subscribed")));
+		return subscription;
+	}
+
 	public static Vector<Country> getCountries(String xml) {
 		Vector<Country> countries = new Vector<Country>();
 		for (Element item : items(xml, "Country")) {
-			Country country = new Country();
-			country.setId(intValue(item, "Id"));
-			country.setName(value(item, "Name"));
-			country.setLogo(value(item, "Logo"));
-			country.setSubscribed(Boolean.parseBoolean(value(item, "Subscribed")));
-			countries.add(country);
+			countries.add(fill(new Country(), item));
 		}
 		return countries;
 	}
@@ -117,12 +123,7 @@ public class XMLParser {
 	public static Vector<CategoryPromotions> getCategory(String xml) {
 		Vector<CategoryPromotions> categories = new Vector<CategoryPromotions>();
 		for (Element item : items(xml, "Category", "Brand")) {
-			CategoryPromotions category = new CategoryPromotions();
-			category.setId(intValue(item, "Id"));
-			category.setName(value(item, "Name"));
-			category.setLogo(value(item, "Logo"));
-			category.setSubscribed(Boolean.parseBoolean(value(item, "Subscribed")));
-			categories.add(category);
+			categories.add(fill(new CategoryPromotions(), item));
 		}
 		return categories;
 	}
