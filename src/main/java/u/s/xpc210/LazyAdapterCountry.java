@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Vector;
 
 /**
@@ -42,9 +43,13 @@ public class LazyAdapterCountry extends BaseAdapter {
 	}
 	
 	 /**
-	  * Never cleared, so each call to getCountriesSubscribedInts appends the subscribed ids again.
+	  * Cleared by each call to getCountriesSubscribedInts before the subscribed ids are added.
 	  */
 	 ArrayList<Integer> newArray = new ArrayList<Integer>();
+	 /**
+	  * Countries already ticked from countriesSubscribed, so a later untick survives a rebind.
+	  */
+	 HashSet<Country> preloaded = new HashSet<Country>();
 	
 
 	public void add(Vector<Country> available) {
@@ -103,9 +108,9 @@ public class LazyAdapterCountry extends BaseAdapter {
 				 
 				 int countryId = Integer.parseInt(ids[i]);
 				 
-				// Matching only ever sets the flag to true; unchecked countries keep whatever
-				// state data already holds.
-				if(cntry.getId()==countryId){					
+				// Matching only ever sets the flag to true, and only on the country's first bind;
+				// unchecked countries keep whatever state data already holds.
+				if(cntry.getId()==countryId && preloaded.add(cntry)){					
 					 cntry.setSubscribed(true);					 
 				     data.get(position).setSubscribed(true);
 
@@ -134,6 +139,7 @@ public class LazyAdapterCountry extends BaseAdapter {
 	}
 	
 	public ArrayList<Integer> getCountriesSubscribedInts(){
+		newArray.clear();
 		for(int i=0;i<data.size();i++){
 				if(data.get(i).getSubscribed()){
 					newArray.add(data.get(i).getId());

@@ -101,16 +101,27 @@ public class LazyAdapterSubscribe extends BaseAdapter implements Filterable,Asyn
 		vi.setTag(holder);
 		holder.name.setOnClickListener( new View.OnClickListener() {
 		    public void onClick(View v) {	     	     		
-		    	// cb and cs hold only the last clicked row; populateList applies the result to
-		    	// that row, so a second click before the first answer redirects it.
+		    	// cb and cs hold the last clicked row; each answer sets them back to its own row
+		    	// before populateList, so a second click before the first answer can't redirect it.
 		    	cb = (CheckBox) v ;
 		    	cs = (CategoryPromotions) cb.getTag();		    	
+		    	final CheckBox clicked = cb;
+		    	final CategoryPromotions row = cs;
+		    	AsyncFragment answer = new AsyncFragment() {
+		    		public void populateList(String result) {
+		    			cb = clicked;
+		    			cs = row;
+		    			me.populateList(result);
+		    		}
+		    		public void populateList(String result, Activity a) {
+		    		}
+		    	};
 		    	
 		    	// the checked state is stored once the server answers, in populateList
 		    	if (value == 1){
-		    		new AsyncTaskVerifications(userId, cs.getId(),me).execute("Subscribe");
+		    		new AsyncTaskVerifications(userId, cs.getId(),answer).execute("Subscribe");
 		    	}else if (value == 2){
-		    		new AsyncTaskVerifications(userId, cs.getId(),me).execute("SubscribeToBrand");
+		    		new AsyncTaskVerifications(userId, cs.getId(),answer).execute("SubscribeToBrand");
 		    	}
 		        
 			}

@@ -141,7 +141,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	@Override
 	public void populateList(String response) {
 		
-		b.setVisibility(-1);
+		b.setVisibility(View.INVISIBLE);
 		// Switching away and back makes the TabHost show the new content of tab 1.
 		locationTap.setContent(R.id.list1234);
 		mTabHost.setCurrentTab(0);

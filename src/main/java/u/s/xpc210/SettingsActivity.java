@@ -34,7 +34,7 @@ public class SettingsActivity extends Activity{
 	            
 	        	// Unlike the promotion screens, any non-empty id counts as a user here.
 	        	if (userId.getBytes().length > 0) { 
-	        		note.setVisibility(-1);
+	        		note.setVisibility(View.GONE);
 	        		btn_sCategories.setOnClickListener(new View.OnClickListener(){
 	        			public void onClick (View view)
 	        			{ 
@@ -46,7 +46,7 @@ public class SettingsActivity extends Activity{
 	        	}
 	        	else
 	        	{
-	        	btn_sCategories.setVisibility(-1); 
+	        	btn_sCategories.setVisibility(View.GONE); 
 	        	note.setVisibility(1); 
 	        	TextView loginScreen = (TextView) findViewById(R.id.note);
 	        	loginScreen.setOnClickListener(new View.OnClickListener() { 

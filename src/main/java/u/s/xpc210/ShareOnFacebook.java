@@ -87,14 +87,16 @@ public class ShareOnFacebook extends Activity{
 	    }
 
 	    /**
-	     * The Graph requests run on the UI thread, so the thread policy is relaxed first to allow
-	     * network access there.
+	     * The Graph requests block, so they run on a thread of their own, with its thread policy
+	     * relaxed to allow network access there; showToast hands the outcome to the UI thread.
 	     */
 	    public void postToWall(final String message){
+	        new Thread() {
+	        public void run() {
 	        try{
 	        	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	            StrictMode.setThreadPolicy(policy); 
-	        	this.facebook.request("me");
+	        	facebook.request("me");
 	            Bundle parameters = new Bundle();
 	            // The message is a fixed address; the passed text goes in "link".
 	            parameters.putString("message", "https://promo-page.example/");
@@ -104,30 +106,36 @@ public class ShareOnFacebook extends Activity{
 	            parameters.putString("picture",imageToPost);
 	            parameters.putString("link", message);
 
-	            String response = this.facebook.request("me/feed", parameters, "POST");
-	            this.facebook.request("me");
+	            String response = facebook.request("me/feed", parameters, "POST");
+	            facebook.request("me");
 	            Log.d("Tests", "got response: " + response);
 	            // A null, empty or "false" response is reported as blank; any other is taken as
 	            // posted.
 	            if (response == null || response.equals("") ||
 	                    response.equals("false")) {
-	                this.showToast("Blank response.");
+	                showToast("Blank response.");
 	            }
 	            else {
-	                this.showToast("Message posted to your facebook wall!");
+	                showToast("Message posted to your facebook wall!");
 	            }
 	            // Closes on success and failure alike.
-	            this.finish();
+	            finish();
 	        }
 	        catch(Exception e){
-	            this.showToast("Failed to post to wall!");
+	            showToast("Failed to post to wall!");
 	            e.printStackTrace();
-	            this.finish();
+	            finish();
 	        }
+	        }
+	        }.start();
 	    }
 
 	    private void showToast(final String message){
-	        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+	        runOnUiThread(new Runnable() {
+	            public void run() {
+	                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+	            }
+	        });
 	    }
 
 	    /**

@@ -51,7 +51,7 @@ public class WebServices {
     
     
     /**
-     * Operation name used by getCategories and by the no-argument getPromotionsByLocation.
+     * Operation name used by getCategories.
      */
     private static final String METHOD_NAME = "GetCategories";
 
@@ -63,9 +63,8 @@ public class WebServices {
     private static final String SOAP_ACTION_Subscribe_To_Brand   = "http://tempuri.org/SubscribeToBrand";
     
     /**
-     * Holds the last reply received by any method. Only getPromotionsCountByLocation resets it
-     * before its call. Every other method returns whatever an earlier call left here when its own
-     * call throws, or "" if no call has succeeded yet.
+     * Holds the last reply received by any method. Each method that returns it clears it first,
+     * so a call that throws returns "" and not a reply left over from an earlier call.
      */
     static String result = "";
     int result1 = 0;
@@ -74,12 +73,13 @@ public class WebServices {
 
     /**
      * Sends userName, Password and DeviceId to ValidateUser and returns the raw response envelope.
-     * On any exception the value returned is the previous content of result.
+     * On any exception the value returned is "".
      */
     public static String validateUser(String email, String password , String imei){
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
         try {
+            result = "";
             SoapObject request = new SoapObject(NAMESPACE, "ValidateUser");
             // dotNet = true makes ksoap2 write the parameters in the request's namespace, which is
             // how an ASMX service maps them. Without it the server can receive the parameters as
@@ -125,8 +125,8 @@ public class WebServices {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            // getLocalizedMessage() can be null, and Log.e then receives a null message.
-            Log.e("SoapError", e.getLocalizedMessage());
+            // getLocalizedMessage() can be null, which String.valueOf turns into "null" for Log.e.
+            Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
         }
 
         return result;
@@ -141,6 +141,7 @@ public class WebServices {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
         try {
+            result = "";
             // The element name must match the operation in SOAP_ACTION_REGISTER_USER.
             SoapObject request = new SoapObject(NAMESPACE, "RegisterUserWithCountries");
             envelope.dotNet = true;
@@ -205,7 +206,7 @@ public class WebServices {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("SoapError", e.getLocalizedMessage());
+            Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
         }
 
         return result;
@@ -213,16 +214,15 @@ public class WebServices {
     }
         
         /**
-         * Sends UserId as a string and CategoryId as an integer. The request element is built as
-         * "UpdatePromotionViews" while the SOAP action header is SubscribeToCategory, so the
-         * server receives both names.
+         * Sends UserId as a string and CategoryId as an integer to SubscribeToCategory.
          */
         public static String SubscribeToCategory(String userId,int catId)
         {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
             try {
-                SoapObject request = new SoapObject(NAMESPACE, "UpdatePromotionViews");
+                result = "";
+                SoapObject request = new SoapObject(NAMESPACE, "SubscribeToCategory");
                 envelope.dotNet = true;
                 
                 PropertyInfo userParam = new PropertyInfo();
@@ -254,7 +254,8 @@ public class WebServices {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
-				Context c = null;
+				// Shown only when a Context has been handed to c; without one the builder would throw.
+				if (c != null) {
 				AlertDialog dialogSQL = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
@@ -264,8 +265,9 @@ public class WebServices {
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
 				dialogSQL.show();
+				}
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
             
             return result;
@@ -274,7 +276,7 @@ public class WebServices {
         
         /**
          * Reports one view of a promotion and returns nothing. The reply is still stored in
-         * result, where the next method that fails will return it.
+         * result.
          */
         public static void updatePromotionViews(int promoId) {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -305,7 +307,8 @@ public class WebServices {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
-				Context c = null;
+				// Shown only when a Context has been handed to c; without one the builder would throw.
+				if (c != null) {
 				AlertDialog dialogSQL = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
@@ -315,8 +318,9 @@ public class WebServices {
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
 				dialogSQL.show();
+				}
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
 
         }
@@ -330,6 +334,7 @@ public class WebServices {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
             try {
+                result = "";
                 SoapObject request = new SoapObject(NAMESPACE, "SubscribeToCountries");
                 envelope.dotNet = true;
                 
@@ -362,7 +367,8 @@ public class WebServices {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
-				Context c = null;
+				// Shown only when a Context has been handed to c; without one the builder would throw.
+				if (c != null) {
 				AlertDialog dialogSQL = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
@@ -372,8 +378,9 @@ public class WebServices {
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
 				dialogSQL.show();
+				}
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
             
             return result;
@@ -388,6 +395,7 @@ public class WebServices {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
             try {
+                result = "";
                 SoapObject request = new SoapObject(NAMESPACE, "SubscribeToBrand");
                 envelope.dotNet = true;
                 
@@ -417,7 +425,8 @@ public class WebServices {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
-				Context c = null;
+				// Shown only when a Context has been handed to c; without one the builder would throw.
+				if (c != null) {
 				AlertDialog dialogSQL = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
@@ -427,8 +436,9 @@ public class WebServices {
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
 				dialogSQL.show();
+				}
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
             
             return result;
@@ -443,6 +453,7 @@ public class WebServices {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
             try {
+                result = "";
                 SoapObject request = new SoapObject(NAMESPACE, "GetTopReviewedPromotionsByUserId");
                 envelope.dotNet = true;
                 
@@ -483,7 +494,8 @@ public class WebServices {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
-				Context c = null;
+				// Shown only when a Context has been handed to c; without one the builder would throw.
+				if (c != null) {
 				AlertDialog dialogSQL = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
@@ -493,8 +505,9 @@ public class WebServices {
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
 				dialogSQL.show();
+				}
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
             
             return result;
@@ -509,6 +522,7 @@ public class WebServices {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
             try {
+                result = "";
                 SoapObject request = new SoapObject(NAMESPACE, "GetTopReviewedPromotionsByCountries");
                 envelope.dotNet = true;
                 
@@ -545,7 +559,8 @@ public class WebServices {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
-				Context c = null;
+				// Shown only when a Context has been handed to c; without one the builder would throw.
+				if (c != null) {
 				AlertDialog dialogSQL = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
@@ -555,8 +570,9 @@ public class WebServices {
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
 				dialogSQL.show();
+				}
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
             
             return result;
@@ -569,6 +585,7 @@ public class WebServices {
          */
         public static String getNewestPromotionsByUserId(int pageIndex,int pageSize,String userId){
             try {
+                result = "";
 
                 SoapObject request = new SoapObject(NAMESPACE, "GetNewestPromotionsByUserId");
                 
@@ -612,7 +629,7 @@ public class WebServices {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
 
             return result;
@@ -625,6 +642,7 @@ public class WebServices {
          */
         public static String getNewestPromotionsByCountries(int pageIndex,int pageSize,String countries){
             try {
+                result = "";
 
                 SoapObject request = new SoapObject(NAMESPACE, "GetNewestPromotionsByCountries");
                 
@@ -668,7 +686,7 @@ public class WebServices {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
 
             return result;
@@ -684,6 +702,7 @@ public class WebServices {
 	 */
 	public static  String getCategories() {
 		try {
+			result = "";
 			
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 						
@@ -707,7 +726,7 @@ public class WebServices {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("SoapError", e.getLocalizedMessage());
+			Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
 		}
 
 		return result;
@@ -720,6 +739,7 @@ public class WebServices {
          */
         public static  String getUserCategories(String userId) {
 		try {
+                    result = "";
 			
  
                     SoapObject request = new SoapObject(NAMESPACE, "GetUserCategories"); 
@@ -749,7 +769,7 @@ public class WebServices {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("SoapError", e.getLocalizedMessage());
+			Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
 		}
 
 		return result;
@@ -761,6 +781,7 @@ public class WebServices {
          */
         public static  String getCountries(String userId) {
 		try {
+		    result = "";
 
 		    SoapObject	request = new SoapObject(NAMESPACE, "GetCountries");
 
@@ -791,7 +812,7 @@ public class WebServices {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("SoapError", e.getLocalizedMessage());
+			Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
 		}
 
          return result;
@@ -804,6 +825,7 @@ public class WebServices {
          */
         public static  String getCategoryBrands(String userId,int catId) {
 		try {
+			result = "";
 			
  
 			SoapObject request = new SoapObject(NAMESPACE, "GetCategoryBrands");
@@ -842,19 +864,20 @@ public class WebServices {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("SoapError", e.getLocalizedMessage());
+			Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
 		}
        
 		return result;
 
 	}
         /**
-         * Takes no arguments. It sends the GetCategories element under the
-         * GetPromotionsWithLocations action and returns the raw reply.
+         * Takes no arguments. It sends the GetPromotionsWithLocations element under its action and
+         * returns the raw reply.
          */
         public static String getPromotionsByLocation() {
             try {
-                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+                result = "";
+                SoapObject request = new SoapObject(NAMESPACE, "GetPromotionsWithLocations");
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                         SoapEnvelope.VER11);
                 envelope.dotNet = true;
@@ -873,7 +896,7 @@ public class WebServices {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
             
             return result;
@@ -885,6 +908,7 @@ public class WebServices {
          */
         public static String getPromotionsByLocation(String lon, String lat) {
             try {
+                result = "";
 
                 SoapObject request = new SoapObject(NAMESPACE,
                         "GetPromotionsByLocation");
@@ -929,7 +953,7 @@ public class WebServices {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
 
             return result;
@@ -940,6 +964,7 @@ public class WebServices {
          */
         public static String getPromotionLocation(int id) {
             try {
+                result = "";
 
                 SoapObject request = new SoapObject(NAMESPACE,
                         "GetPromotionLocation");
@@ -969,7 +994,7 @@ public class WebServices {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("SoapError", e.getLocalizedMessage());
+                Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
             }
 
             return result;
@@ -983,6 +1008,7 @@ public class WebServices {
         public static String getPromotionsByCategoryByUserId(int pageIndex,
                         int pageSize, int id,String c) {
                 try {
+                    result = "";
             		        				
                     SoapObject request = new SoapObject(NAMESPACE, "GetCategoryPromotionsByUserId");
                     SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -1031,7 +1057,7 @@ public class WebServices {
                 } catch (Exception e) {
 				   
                     e.printStackTrace();
-                    Log.e("SoapError", e.getLocalizedMessage());
+                    Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
                 }
 
                 return result;
@@ -1045,6 +1071,7 @@ public class WebServices {
         public static String getPromotionsByCategoryByCountriesId(int pageIndex,
                 int pageSize, int id,String c) {
         try {
+            result = "";
 
             SoapObject request = new SoapObject(NAMESPACE, "GetCategoryPromotionsByCountries");
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -1092,7 +1119,7 @@ public class WebServices {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("SoapError", e.getLocalizedMessage());
+            Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
         }
 
         return result;
@@ -1111,7 +1138,7 @@ public class WebServices {
         public static String  getPromotionsCountByLocation(String lon, String lat,String distane,String userId) {
             try {
                 // Clearing result first means a failed call returns "" and not a reply left over
-                // from another method. This is the only method that does so.
+                // from another method.
                 result="";
                 SoapObject request = new SoapObject(NAMESPACE,
                         "GetPromotionsCountByLocation");

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -37,6 +39,19 @@ public abstract class AppTest {
 		if (service == null) {
 			service = DealsService.start(0);
 			System.setProperty("webservices.url", service.url());
+		}
+	}
+
+	/**
+	 * Runs the step while the service can't be reached, then starts it again on its port.
+	 */
+	public static void whileTheServiceIsDown(Runnable step) throws IOException {
+		int port = URI.create(service.url()).getPort();
+		service.stop();
+		try {
+			step.run();
+		} finally {
+			service = DealsService.start(port);
 		}
 	}
 

@@ -2,8 +2,10 @@ package u.s.xpc210;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.ActionBar;
 import android.content.Context;
@@ -14,8 +16,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import u.s.xpc210.fragments.CategoriesFragment;
@@ -48,7 +54,7 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void newestListsTenAppendsTheNextPageAndOpensDetails() {
 		saveCountries("[1]");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = openedBeforeTheirFirstPages(0);
 		ListView list = shownList(main, NewestFragment.class);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("Headphones deal", rowText(list.getAdapter(), 0, R.id.title));
@@ -67,8 +73,7 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void topListsTheMostViewedFirst() {
 		saveCountries("[1]");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		selectTab(main, 1);
+		MainActivity main = openedBeforeTheirFirstPages(1);
 		ListView list = shownList(main, TopFragment.class);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("Laptop sale", rowText(list.getAdapter(), 0, R.id.title));
@@ -78,8 +83,7 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void nearListsPromotionsWithinTwoKilometresAndOpensTheMap() {
 		setLastLocation(31.9566, 35.9200);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		selectTab(main, 2);
+		MainActivity main = openedBeforeTheirFirstPages(1, 2);
 		ListView list = shownList(main, NearFragment.class);
 		// the header button and the four promotions near that point
 		assertEquals(5, list.getAdapter().getCount());
@@ -93,8 +97,7 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void categoriesOpenTheirPromotionsAndThoseTheirDetails() {
 		saveCountries("[1]");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		selectTab(main, 3);
+		MainActivity main = openedBeforeTheirFirstPages(2, 3);
 		ListView list = shownList(main, CategoriesFragment.class);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("Food", rowText(list.getAdapter(), 0, R.id.title));
@@ -144,6 +147,9 @@ public class ScreensTest extends AppTest {
 
 		ShareOnFacebook share = Robolectric.buildActivity(ShareOnFacebook.class, intent).setup().get();
 		share.share(null);
+		// the Graph requests run off the main thread, which shows the outcome once they are done
+		assertNull(ShadowToast.getTextOfLatestToast());
+		await(() -> share.isFinishing());
 		assertEquals("Message posted to your facebook wall!", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.isFinishing());
 		assertNotNull(app().getSharedPreferences("facebook-credentials", Context.MODE_PRIVATE)
@@ -164,6 +170,27 @@ public class ScreensTest extends AppTest {
 	private static int views(int promotionId) {
 		WebServices.updatePromotionViews(promotionId);
 		return Integer.parseInt(WebServices.result.replaceAll(".*<UpdatePromotionViewsResult>(\\d+)<.*", "$1"));
+	}
+
+	/**
+	 * Opens the tabs in turn, each before the first page of the one before it is in, and scrolls
+	 * the last one's still empty list where it pages; then lets the answers come.
+	 */
+	private static MainActivity openedBeforeTheirFirstPages(int... tabs) {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int tab : tabs) {
+			selectTab(main, tab);
+			shadowMainLooper().idle();
+		}
+		ListView list = ((ListFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content))
+				.getListView();
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		if (scroll != null) scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(Runnable::run);
+		return main;
 	}
 
 	private static void selectTab(MainActivity main, int index) {

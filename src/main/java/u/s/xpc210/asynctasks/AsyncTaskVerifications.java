@@ -76,8 +76,7 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Used for "Notification"; the distance passed here is stored, but the call sends a fixed
-     * "10".
+     * Used for "Notification"; the distance passed here is handed on to the call.
      */
     public AsyncTaskVerifications(String longitude, String latitude,
                                   String distane, String userId, AsyncFragment a) {
@@ -173,7 +172,7 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
             else if (identifier.equals("Notification")) {
 
                 res = WebServices.getPromotionsCountByLocation(longitude,
-                        latitude, "10", userId);
+                        latitude, distance, userId);
                 return res;
             }
 

@@ -56,6 +56,8 @@ public class CategoriesFragment extends ListFragment implements
 
     @Override
     public void populateList(String result,Activity a) {
+        // A tab left before its answer came has no list left to show it in.
+        if (getView() == null) return;
 
         // Null means the request failed, and an empty string is treated the same way.
         if (result != null && !result.equals("")) {

@@ -76,6 +76,8 @@ public class NearFragment extends ListFragment implements AsyncFragment {
 
     @Override
     public void populateList(String result,Activity a) {
+        // A tab left before its answer came has no list left to show it in.
+        if (getView() == null) return;
 
         if (result != null && !result.equals("")) {
 

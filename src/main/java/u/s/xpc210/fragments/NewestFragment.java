@@ -45,7 +45,8 @@ public class NewestFragment extends ListFragment implements AsyncFragment {
         me = this;
         _pageIndex = 0;
         x = 0;
-        asyncTaskExecuted = false;
+        // Set for the first page's request below, so a scroll of the still empty list waits for it.
+        asyncTaskExecuted = true;
         SharedPreferences prefs = getActivity().getSharedPreferences("us.promocatch.user",
                 Context.MODE_PRIVATE);
         String userIdPath = "us.promocatch.user.promoCatchUserId";
@@ -147,6 +148,8 @@ public class NewestFragment extends ListFragment implements AsyncFragment {
 
     @Override
     public void populateList(String result, Activity a) {
+        // A tab left before its answer came has no list left to show it in.
+        if (getView() == null) return;
         // Cleared before the null check, so a failed load still allows the next scroll to retry.
         asyncTaskExecuted = false;
         if (result != null && !result.equals("")) {
@@ -177,6 +180,8 @@ public class NewestFragment extends ListFragment implements AsyncFragment {
         // 0 only for the first load; after it x is set to 1 so that later results append.
         if (scrolled == 0) {
             x = 1;
+            // Later pages are appended to this Vector, whichever page built the adapter.
+            promotions = v;
             adapter = new LazyAdapter(a, v);
             System.out.println("Adapter Length: From First condition"
                     + adapter.getCount());

@@ -88,7 +88,7 @@ public class LoginActivity extends Activity implements AsyncFragment{
 		validateUser = XMLParser.getUserValidation(result);
 		System.out.println("User Id : "+validateUser);
 		if (validateUser.isEmpty()) {
-			progressBar.setVisibility(-1);
+			progressBar.setVisibility(View.INVISIBLE);
 			Toast.makeText(getApplicationContext(),
 					"Please enter valid User Name or Password!!",
 					Toast.LENGTH_LONG).show();

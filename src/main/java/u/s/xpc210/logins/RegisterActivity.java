@@ -186,22 +186,22 @@ public class RegisterActivity extends Activity implements Validator.ValidationLi
 		validateUser = XMLParser.getRegistrationUserValidation(result);
 		 System.out.println("User Id : " + validateUser);
 		if (validateUser.getBytes().length == 0) {
-			progressBar.setVisibility(-1);
+			progressBar.setVisibility(View.INVISIBLE);
 			Toast.makeText(this,
 					"Error while processing, try again later !!",
 					Toast.LENGTH_SHORT).show();
 		} else if (validateUser.equalsIgnoreCase("1")) {
-			progressBar.setVisibility(-1);
+			progressBar.setVisibility(View.INVISIBLE);
 	
 			Toast.makeText(this, "Invalid Email !!",
 					Toast.LENGTH_SHORT).show();
 		} else if (validateUser.equalsIgnoreCase("2")) {
-			progressBar.setVisibility(-1);
+			progressBar.setVisibility(View.INVISIBLE);
 			
 			Toast.makeText(this, "Email exist!!",
 					Toast.LENGTH_SHORT).show();
 		} else if (validateUser.equalsIgnoreCase("3")) {
-			progressBar.setVisibility(-1);
+			progressBar.setVisibility(View.INVISIBLE);
 		
 			Toast.makeText(this,
 					"Registration fail from server , please try again!!",

@@ -92,7 +92,7 @@ public class SubscribeCountries extends Activity implements AsyncFragment {
 			 
 			TextView welcomeMessage = (TextView) findViewById(R.id.countriesWelcome);
 			TextView message = (TextView) findViewById(R.id.countriesMessage);
-			welcomeMessage.setVisibility(-1);
+			welcomeMessage.setVisibility(View.GONE);
 			message.setText("Where to find promotions");
 		} else {
 			finish();
@@ -104,7 +104,7 @@ public class SubscribeCountries extends Activity implements AsyncFragment {
 
 	public void populateList(String result) {	
 		
-		progressBar.setVisibility(-1);
+		progressBar.setVisibility(View.INVISIBLE);
 		if(_userCallWebService){
 		Vector<Country> countries = XMLParser.getCountries(result);
 		

@@ -66,9 +66,10 @@ public class PromoService extends Service implements AsyncFragment {
 		if (previousBestLocation == null)
 			previousBestLocation = readLocation();
 		
-		// Each start command registers a fresh listener in the same field; onDestroy removes only
-		// the latest one.
+		// Each start command registers a fresh listener in the same field, after removing the one
+		// before it, so onDestroy removes the only one.
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		if (listener != null) locationManager.removeUpdates(listener);
 		listener = new MyLocationListener();
 		// Updates at most every 60000 ms and only after 10000 m of movement, for both network and
 		// GPS.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,18 +50,25 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
-	public void loginRefusesWrongOrEmptyCredentials() {
+	public void loginRefusesWrongOrEmptyCredentials() throws Exception {
 		String[][] tries = { { "sara@example.com", "wrong-password" }, { "", "" } };
 		for (String[] attempt : tries) {
-			ShadowToast.reset();
-			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-			type(login, R.id.userEmail, attempt[0]);
-			type(login, R.id.userPassword, attempt[1]);
-			login.findViewById(R.id.btnLogin).performClick();
-			await(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals("Please enter valid User Name or Password!!", ShadowToast.getTextOfLatestToast());
-			assertEquals("", savedUser());
+			refusedLogin(attempt[0], attempt[1]);
 		}
+		// a login that can't reach the service is refused, whatever an earlier call was told
+		WebServices.validateUser("sara@example.com", "secret12", "");
+		whileTheServiceIsDown(() -> refusedLogin("sara@example.com", "secret12"));
+	}
+
+	private static void refusedLogin(String email, String password) {
+		ShadowToast.reset();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.userEmail, email);
+		type(login, R.id.userPassword, password);
+		login.findViewById(R.id.btnLogin).performClick();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Please enter valid User Name or Password!!", ShadowToast.getTextOfLatestToast());
+		assertEquals("", savedUser());
 	}
 
 	@Test
@@ -143,7 +151,10 @@ public class AccountsTest extends AppTest {
 		await(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
 		checkBox(list, 0).performClick();
-		await(() -> XMLParser.getCategory(WebServices.getUserCategories(user)).get(0).getSubscribed());
+		checkBox(list, 1).performClick(); // before the first answer is in
+		await(() -> checkBox(list, 0).isChecked() && checkBox(list, 1).isChecked());
+		Vector<CategoryPromotions> categories = XMLParser.getCategory(WebServices.getUserCategories(user));
+		assertTrue(categories.get(0).getSubscribed() && categories.get(1).getSubscribed());
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		await(() -> list.getAdapter().getCount() == 3);
@@ -161,6 +172,11 @@ public class AccountsTest extends AppTest {
 		u.s.xpc210.LazyAdapterCountry adapter = new u.s.xpc210.LazyAdapterCountry(app(), countries, "", "[1, 3]");
 		for (int i = 0; i < adapter.getCount(); i++) adapter.getView(i, null, null);
 		assertEquals("[1, 3]", adapter.getCountriesSubscribed());
+		// an untick stays when its row is bound again, and each call lists the ids once
+		View row = adapter.getView(0, null, null);
+		row.findViewById(R.id.checkBox1).performClick();
+		adapter.getView(0, row, null);
+		assertEquals("[3]", adapter.getCountriesSubscribed());
 	}
 
 	private static CheckBox checkBox(ListView list, int position) {

@@ -16,7 +16,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import u.s.xpc210.AppTest;
 import u.s.xpc210.Constants;
@@ -43,13 +45,18 @@ public class PromoServiceTest extends AppTest {
 		assertEquals(PromoService.class.getName(), start.getComponent().getClassName());
 
 		PromoService.previousBestLocation = null;
-		Robolectric.buildService(PromoService.class, start).create().startCommand(0, 1);
-		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-				.simulateLocation(fix(LocationManager.GPS_PROVIDER, 31.9566, 35.9200, 1000, 20));
+		ServiceController<PromoService> service = Robolectric.buildService(PromoService.class, start).create()
+				.startCommand(0, 1).startCommand(0, 2);
+		ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+		// the alarm's second start while running keeps one listener
+		assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		locations.simulateLocation(fix(LocationManager.GPS_PROVIDER, 31.9566, 35.9200, 1000, 20));
 		NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
 		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("4 Promotions near you!", notification.tickerText.toString());
+		service.destroy();
+		assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(NearBy1.class.getName(), open.getComponent().getClassName());
