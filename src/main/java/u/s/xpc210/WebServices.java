@@ -148,11 +148,11 @@ public class WebServices {
             
             // Parameters are written in the order they are added: Name, Email, Mobile, Password,
             // countryIds, deviceId.
-            PropertyInfo Nam = new PropertyInfo();
-            Nam.setType(PropertyInfo.STRING_CLASS);
-            Nam.setName("Name");
-            Nam.setValue(Name);
-            request.addProperty(Nam);
+            PropertyInfo nameParam = new PropertyInfo();
+            nameParam.setType(PropertyInfo.STRING_CLASS);
+            nameParam.setName("Name");
+            nameParam.setValue(Name);
+            request.addProperty(nameParam);
             
             // One PropertyInfo variable is reused, but a new instance is created before each
             // addProperty, so parameters added earlier are not changed.
@@ -256,7 +256,7 @@ public class WebServices {
             } catch (Exception e) {
 				// Shown only when a Context has been handed to c; without one the builder would throw.
 				if (c != null) {
-				AlertDialog dialogSQL = new AlertDialog.Builder(
+				AlertDialog dialog = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
 						.setMessage("Sorry you have aproblem with internet connection")
@@ -264,7 +264,7 @@ public class WebServices {
 
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
-				dialogSQL.show();
+				dialog.show();
 				}
                 e.printStackTrace();
                 Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
@@ -309,7 +309,7 @@ public class WebServices {
             } catch (Exception e) {
 				// Shown only when a Context has been handed to c; without one the builder would throw.
 				if (c != null) {
-				AlertDialog dialogSQL = new AlertDialog.Builder(
+				AlertDialog dialog = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
 						.setMessage("Sorry you have aproblem with internet connection")
@@ -317,7 +317,7 @@ public class WebServices {
 
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
-				dialogSQL.show();
+				dialog.show();
 				}
                 e.printStackTrace();
                 Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
@@ -369,7 +369,7 @@ public class WebServices {
             } catch (Exception e) {
 				// Shown only when a Context has been handed to c; without one the builder would throw.
 				if (c != null) {
-				AlertDialog dialogSQL = new AlertDialog.Builder(
+				AlertDialog dialog = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
 						.setMessage("Sorry you have aproblem with internet connection")
@@ -377,7 +377,7 @@ public class WebServices {
 
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
-				dialogSQL.show();
+				dialog.show();
 				}
                 e.printStackTrace();
                 Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
@@ -427,7 +427,7 @@ public class WebServices {
             } catch (Exception e) {
 				// Shown only when a Context has been handed to c; without one the builder would throw.
 				if (c != null) {
-				AlertDialog dialogSQL = new AlertDialog.Builder(
+				AlertDialog dialog = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
 						.setMessage("Sorry you have aproblem with internet connection")
@@ -435,7 +435,7 @@ public class WebServices {
 
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
-				dialogSQL.show();
+				dialog.show();
 				}
                 e.printStackTrace();
                 Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
@@ -496,7 +496,7 @@ public class WebServices {
             } catch (Exception e) {
 				// Shown only when a Context has been handed to c; without one the builder would throw.
 				if (c != null) {
-				AlertDialog dialogSQL = new AlertDialog.Builder(
+				AlertDialog dialog = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
 						.setMessage("Sorry you have aproblem with internet connection")
@@ -504,7 +504,7 @@ public class WebServices {
 
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
-				dialogSQL.show();
+				dialog.show();
 				}
                 e.printStackTrace();
                 Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
@@ -515,10 +515,10 @@ public class WebServices {
         }
         
         /**
-         * Same paging as getTopPromotionsByUserId, but the third argument is sent as "Countries".
-         * Despite the parameter name userId, callers must pass the countries string.
+         * Same paging as getTopPromotionsByUserId, but the third argument is the countries string,
+         * sent as "Countries".
          */
-        public static String getTopPromotionsByCountreis(int pageIndex,int pageSize,String userId) {
+        public static String getTopPromotionsByCountries(int pageIndex,int pageSize,String countries) {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
             try {
@@ -526,11 +526,11 @@ public class WebServices {
                 SoapObject request = new SoapObject(NAMESPACE, "GetTopReviewedPromotionsByCountries");
                 envelope.dotNet = true;
                 
-                PropertyInfo userParam = new PropertyInfo();
-                userParam.setType(PropertyInfo.STRING_CLASS);
-                userParam.setName("Countries");
-                userParam.setValue(userId);
-                request.addProperty(userParam);
+                PropertyInfo countriesParam = new PropertyInfo();
+                countriesParam.setType(PropertyInfo.STRING_CLASS);
+                countriesParam.setName("Countries");
+                countriesParam.setValue(countries);
+                request.addProperty(countriesParam);
                 
                 
                 PropertyInfo pageIndexParam = new PropertyInfo();
@@ -561,7 +561,7 @@ public class WebServices {
             } catch (Exception e) {
 				// Shown only when a Context has been handed to c; without one the builder would throw.
 				if (c != null) {
-				AlertDialog dialogSQL = new AlertDialog.Builder(
+				AlertDialog dialog = new AlertDialog.Builder(
 						c).setTitle("internet connection ")
 						.setIcon(android.R.drawable.alert_light_frame)
 						.setMessage("Sorry you have aproblem with internet connection")
@@ -569,7 +569,7 @@ public class WebServices {
 
 						.setPositiveButton("ok", (DialogInterface.OnClickListener) c).create();
 
-				dialogSQL.show();
+				dialog.show();
 				}
                 e.printStackTrace();
                 Log.e("SoapError", String.valueOf(e.getLocalizedMessage()));
@@ -652,11 +652,11 @@ public class WebServices {
                 
                 envelope.dotNet = true;
                 
-                PropertyInfo userParam = new PropertyInfo();
-                userParam.setType(PropertyInfo.STRING_CLASS);
-                userParam.setName("Countries");
-                userParam.setValue(countries);
-                request.addProperty(userParam);
+                PropertyInfo countriesParam = new PropertyInfo();
+                countriesParam.setType(PropertyInfo.STRING_CLASS);
+                countriesParam.setName("Countries");
+                countriesParam.setValue(countries);
+                request.addProperty(countriesParam);
                 
                 
                 PropertyInfo pageIndexParam = new PropertyInfo();
@@ -790,11 +790,11 @@ public class WebServices {
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
 			
-			PropertyInfo userIDparam1 = new PropertyInfo();
-			userIDparam1.setType(PropertyInfo.STRING_CLASS);
-			userIDparam1.setName("UserId");
-			userIDparam1.setValue(userId);
-			request.addProperty(userIDparam1);
+			PropertyInfo userParam = new PropertyInfo();
+			userParam.setType(PropertyInfo.STRING_CLASS);
+			userParam.setName("UserId");
+			userParam.setValue(userId);
+			request.addProperty(userParam);
 					
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
@@ -840,11 +840,11 @@ public class WebServices {
 			userParam.setValue(userId);
 			request.addProperty(userParam);
                     
-			PropertyInfo cartIdParam = new PropertyInfo();
-			cartIdParam.setType(PropertyInfo.INTEGER_CLASS);
-			cartIdParam.setName("CategoryId");
-			cartIdParam.setValue(catId);
-			request.addProperty(cartIdParam);
+			PropertyInfo catIdParam = new PropertyInfo();
+			catIdParam.setType(PropertyInfo.INTEGER_CLASS);
+			catIdParam.setName("CategoryId");
+			catIdParam.setValue(catId);
+			request.addProperty(catIdParam);
 			
 			         
 			envelope.dotNet = true;
@@ -916,25 +916,25 @@ public class WebServices {
                         SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 
-                PropertyInfo paramLongitude = new PropertyInfo();
-                paramLongitude.setType(PropertyInfo.STRING_CLASS);
-                paramLongitude.setName("Longitude");
-                paramLongitude.setValue(lon);
-                request.addProperty(paramLongitude);
+                PropertyInfo param = new PropertyInfo();
+                param.setType(PropertyInfo.STRING_CLASS);
+                param.setName("Longitude");
+                param.setValue(lon);
+                request.addProperty(param);
                 
-                paramLongitude = new PropertyInfo();
-                paramLongitude.setType(PropertyInfo.STRING_CLASS);
-                paramLongitude.setName("Latitude");
-                paramLongitude.setValue(lat);
-                request.addProperty(paramLongitude);
+                param = new PropertyInfo();
+                param.setType(PropertyInfo.STRING_CLASS);
+                param.setName("Latitude");
+                param.setValue(lat);
+                request.addProperty(param);
                 
                 // The distance is fixed at "2.00" as a string, so every call searches the same
                 // radius.
-                paramLongitude = new PropertyInfo();
-                paramLongitude.setType(PropertyInfo.STRING_CLASS);
-                paramLongitude.setName("Distance");
-                paramLongitude.setValue("2.00");
-                request.addProperty(paramLongitude);
+                param = new PropertyInfo();
+                param.setType(PropertyInfo.STRING_CLASS);
+                param.setName("Distance");
+                param.setValue("2.00");
+                request.addProperty(param);
                 
                
                 envelope.setOutputSoapObject(request);
@@ -972,12 +972,11 @@ public class WebServices {
                         SoapEnvelope.VER11);
                 envelope.dotNet = true;
 
-                // The variable name says longitude, but it holds the PromotionId parameter.
-                PropertyInfo paramLongitude = new PropertyInfo();
-                paramLongitude.setType(PropertyInfo.INTEGER_CLASS);
-                paramLongitude.setName("PromotionId");
-                paramLongitude.setValue(id);
-                request.addProperty(paramLongitude);
+                PropertyInfo promoParam = new PropertyInfo();
+                promoParam.setType(PropertyInfo.INTEGER_CLASS);
+                promoParam.setName("PromotionId");
+                promoParam.setValue(id);
+                request.addProperty(promoParam);
 
                 envelope.setOutputSoapObject(request);
                 
@@ -1002,11 +1001,11 @@ public class WebServices {
         }
         
         /**
-         * Category promotions for a user, paged. c is the user id and id is the category id. The
-         * parameters go in the order UserId, CategoryId, PageIndex, PageSize.
+         * Category promotions for a user, paged; id is the category id. The parameters go in the
+         * order UserId, CategoryId, PageIndex, PageSize.
          */
         public static String getPromotionsByCategoryByUserId(int pageIndex,
-                        int pageSize, int id,String c) {
+                        int pageSize, int id,String userId) {
                 try {
                     result = "";
             		        				
@@ -1019,26 +1018,26 @@ public class WebServices {
                     PropertyInfo userParam = new PropertyInfo();
                     userParam.setType(PropertyInfo.STRING_CLASS);
                     userParam.setName("UserId");
-                    userParam.setValue(c);
+                    userParam.setValue(userId);
                     request.addProperty(userParam);
                     
-                    PropertyInfo paramLongitude = new PropertyInfo();
-                    paramLongitude.setType(PropertyInfo.INTEGER_CLASS);
-                    paramLongitude.setName("CategoryId");
-                    paramLongitude.setValue(id);
-                    request.addProperty(paramLongitude);
+                    PropertyInfo param = new PropertyInfo();
+                    param.setType(PropertyInfo.INTEGER_CLASS);
+                    param.setName("CategoryId");
+                    param.setValue(id);
+                    request.addProperty(param);
 
-                    paramLongitude = new PropertyInfo();
-                    paramLongitude.setType(PropertyInfo.INTEGER_CLASS);
-                    paramLongitude.setName("PageIndex");
-                    paramLongitude.setValue(pageIndex);
-                    request.addProperty(paramLongitude);
+                    param = new PropertyInfo();
+                    param.setType(PropertyInfo.INTEGER_CLASS);
+                    param.setName("PageIndex");
+                    param.setValue(pageIndex);
+                    request.addProperty(param);
 
-                    paramLongitude = new PropertyInfo();
-                    paramLongitude.setType(PropertyInfo.INTEGER_CLASS);
-                    paramLongitude.setName("PageSize");
-                    paramLongitude.setValue(pageSize);
-                    request.addProperty(paramLongitude);
+                    param = new PropertyInfo();
+                    param.setType(PropertyInfo.INTEGER_CLASS);
+                    param.setName("PageSize");
+                    param.setValue(pageSize);
+                    request.addProperty(param);
                     
                     envelope.setOutputSoapObject(request);
 
@@ -1065,11 +1064,11 @@ public class WebServices {
             }
         
         /**
-         * Same as getPromotionsByCategoryByUserId, but c is sent as "Countries" instead of
-         * "UserId".
+         * Same as getPromotionsByCategoryByUserId, but sends the countries string as "Countries"
+         * instead of "UserId".
          */
         public static String getPromotionsByCategoryByCountriesId(int pageIndex,
-                int pageSize, int id,String c) {
+                int pageSize, int id,String countries) {
         try {
             result = "";
 
@@ -1079,29 +1078,29 @@ public class WebServices {
 
             envelope.dotNet = true;
             
-            PropertyInfo userParam = new PropertyInfo();
-            userParam.setType(PropertyInfo.STRING_CLASS);
-            userParam.setName("Countries");
-            userParam.setValue(c);
-            request.addProperty(userParam);
+            PropertyInfo countriesParam = new PropertyInfo();
+            countriesParam.setType(PropertyInfo.STRING_CLASS);
+            countriesParam.setName("Countries");
+            countriesParam.setValue(countries);
+            request.addProperty(countriesParam);
             
-            PropertyInfo paramLongitude = new PropertyInfo();
-            paramLongitude.setType(PropertyInfo.INTEGER_CLASS);
-            paramLongitude.setName("CategoryId");
-            paramLongitude.setValue(id);
-            request.addProperty(paramLongitude);
+            PropertyInfo param = new PropertyInfo();
+            param.setType(PropertyInfo.INTEGER_CLASS);
+            param.setName("CategoryId");
+            param.setValue(id);
+            request.addProperty(param);
 
-            paramLongitude = new PropertyInfo();
-            paramLongitude.setType(PropertyInfo.INTEGER_CLASS);
-            paramLongitude.setName("PageIndex");
-            paramLongitude.setValue(pageIndex);
-            request.addProperty(paramLongitude);
+            param = new PropertyInfo();
+            param.setType(PropertyInfo.INTEGER_CLASS);
+            param.setName("PageIndex");
+            param.setValue(pageIndex);
+            request.addProperty(param);
 
-            paramLongitude = new PropertyInfo();
-            paramLongitude.setType(PropertyInfo.INTEGER_CLASS);
-            paramLongitude.setName("PageSize");
-            paramLongitude.setValue(pageSize);
-            request.addProperty(paramLongitude);
+            param = new PropertyInfo();
+            param.setType(PropertyInfo.INTEGER_CLASS);
+            param.setName("PageSize");
+            param.setValue(pageSize);
+            request.addProperty(param);
 
             envelope.setOutputSoapObject(request);
             
@@ -1132,10 +1131,10 @@ public class WebServices {
         
         
         /**
-         * Counts promotions near a point for a user. The distane argument is not sent; Distance is
+         * Counts promotions near a point for a user. The distance argument is not sent; Distance is
          * always "2.00".
          */
-        public static String  getPromotionsCountByLocation(String lon, String lat,String distane,String userId) {
+        public static String  getPromotionsCountByLocation(String lon, String lat,String distance,String userId) {
             try {
                 // Clearing result first means a failed call returns "" and not a reply left over
                 // from another method.
@@ -1146,31 +1145,31 @@ public class WebServices {
                         SoapEnvelope.VER11);
                 envelope.dotNet = true;
 
-                PropertyInfo paramLongitude = new PropertyInfo();
-                paramLongitude.setType(PropertyInfo.STRING_CLASS);
-                paramLongitude.setName("Longitude");
-                paramLongitude.setValue(lon);
-                request.addProperty(paramLongitude);
+                PropertyInfo param = new PropertyInfo();
+                param.setType(PropertyInfo.STRING_CLASS);
+                param.setName("Longitude");
+                param.setValue(lon);
+                request.addProperty(param);
 
-                paramLongitude = new PropertyInfo();
-                paramLongitude.setType(PropertyInfo.STRING_CLASS);
-                paramLongitude.setName("Latitude");
-                paramLongitude.setValue(lat);
-                request.addProperty(paramLongitude);
+                param = new PropertyInfo();
+                param.setType(PropertyInfo.STRING_CLASS);
+                param.setName("Latitude");
+                param.setValue(lat);
+                request.addProperty(param);
 
                 // The fixed radius matches getPromotionsByLocation, so the count and the list
                 // cover the same area.
-                paramLongitude = new PropertyInfo();
-                paramLongitude.setType(PropertyInfo.STRING_CLASS);
-                paramLongitude.setName("Distance");
-                paramLongitude.setValue("2.00");
-                request.addProperty(paramLongitude);
+                param = new PropertyInfo();
+                param.setType(PropertyInfo.STRING_CLASS);
+                param.setName("Distance");
+                param.setValue("2.00");
+                request.addProperty(param);
 
-                paramLongitude = new PropertyInfo();
-                paramLongitude.setType(PropertyInfo.STRING_CLASS);
-                paramLongitude.setName("UserId");
-                paramLongitude.setValue(userId);
-                request.addProperty(paramLongitude);
+                param = new PropertyInfo();
+                param.setType(PropertyInfo.STRING_CLASS);
+                param.setName("UserId");
+                param.setValue(userId);
+                request.addProperty(param);
 
                 envelope.setOutputSoapObject(request);
                 
