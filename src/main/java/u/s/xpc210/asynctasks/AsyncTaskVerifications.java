@@ -12,7 +12,7 @@ import u.s.xpc210.WebServices;
  * fields its calls read, so the identifier must match the constructor that was used.
  */
 public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
-    AsyncFragment activity;
+    AsyncFragment fragment;
     private Exception exception;
     public static Context c = null;
     String uName, password, imei;
@@ -36,7 +36,7 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
     public AsyncTaskVerifications(String uName, String password, String imei,
                                   AsyncFragment a) {
 
-        this.activity = a;
+        this.fragment = a;
         this.uName = uName;
         this.password = password;
         this.imei = imei;
@@ -47,7 +47,7 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
      */
     public AsyncTaskVerifications(int promoId, AsyncFragment a) {
 
-        this.activity = a;
+        this.fragment = a;
         this.promoId = promoId;
     }
 
@@ -63,7 +63,7 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
         this.mobile = mobile;
         this.password = password;
         this.imei = imei;
-        activity = me;
+        fragment = me;
     }
 
     /**
@@ -71,7 +71,7 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
      */
     public AsyncTaskVerifications(String userId, AsyncFragment a) {
 
-        this.activity = a;
+        this.fragment = a;
         this.userId = userId;
     }
 
@@ -79,13 +79,13 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
      * Used for "Notification"; the distance passed here is handed on to the call.
      */
     public AsyncTaskVerifications(String longitude, String latitude,
-                                  String distane, String userId, AsyncFragment a) {
+                                  String distance, String userId, AsyncFragment a) {
 
-        this.activity = a;
+        this.fragment = a;
         this.userId = userId;
         this.longitude = longitude;
         this.latitude = latitude;
-        this.distance = distane;
+        this.distance = distance;
     }
 
     /**
@@ -94,7 +94,7 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
      */
     public AsyncTaskVerifications(String userId, int catId, AsyncFragment a) {
 
-        this.activity = a;
+        this.fragment = a;
         this.userId = userId;
         this.catId = catId;
     }
@@ -105,7 +105,7 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
     public AsyncTaskVerifications(String userId, String cntriesIds,
                                   AsyncFragment a) {
 
-        this.activity = a;
+        this.fragment = a;
         this.userId = userId;
         this.cntriesIds = cntriesIds;
     }
@@ -116,7 +116,7 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
     public AsyncTaskVerifications(String userId, int catId, AsyncFragment a,
                                   int x) {
 
-        this.activity = a;
+        this.fragment = a;
         this.userId = userId;
         this.catId = catId;
     }
@@ -210,9 +210,9 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
 
         super.onPostExecute(result);
         // Tasks built without a fragment run the call and drop the result.
-        if(activity!=null) {
+        if(fragment!=null) {
 
-            activity.populateList( result);
+            fragment.populateList( result);
         }
     }
 
