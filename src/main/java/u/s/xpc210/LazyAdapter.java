@@ -73,8 +73,7 @@ public class LazyAdapter extends BaseAdapter {
 		TextView promo_title = (TextView)vi.findViewById(R.id.title); 
 		TextView promo_body = (TextView)vi.findViewById(R.id.artist); 
 		ImageView promo_logo=(ImageView)vi.findViewById(R.id.list_image); 
-		Promotion promo = new Promotion();
-		promo = data.get(position);
+		Promotion promo = data.get(position);
 		
 		
 		promo_title.setText(promo.getPromoTitle());

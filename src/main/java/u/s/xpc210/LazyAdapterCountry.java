@@ -45,7 +45,7 @@ public class LazyAdapterCountry extends BaseAdapter {
 	 /**
 	  * Cleared by each call to getCountriesSubscribedInts before the subscribed ids are added.
 	  */
-	 ArrayList<Integer> newArray = new ArrayList<Integer>();
+	 ArrayList<Integer> subscribedIds = new ArrayList<Integer>();
 	 /**
 	  * Countries already ticked from countriesSubscribed, so a later untick survives a rebind.
 	  */
@@ -67,8 +67,7 @@ public class LazyAdapterCountry extends BaseAdapter {
 		holder = new ViewHolder();
 		TextView txt = (TextView)vi.findViewById(R.id.code); 
 		ImageView countryFlag=(ImageView)vi.findViewById(R.id.list_image); 
-		Country country = new Country();
-		country = data.get(position);
+		Country country = data.get(position);
 		
 		imageLoader.DisplayImage(country.getLogo(), countryFlag);
 		
@@ -93,15 +92,12 @@ public class LazyAdapterCountry extends BaseAdapter {
 			}
  
 		});
-		Country cntry = new Country();
-		cntry = data.get(position);
+		Country cntry = data.get(position);
 		// Preloading from countriesSubscribed only happens when it holds more than two bytes ("[]"
 		// is empty) and userId is shorter than two bytes.
 		if(countriesSubscribed.getBytes().length>2 && userId.getBytes().length<2){
-			String countries=countriesSubscribed;
-			
 			// countriesSubscribed is a list rendered like "[1, 2, 3]"
-			String[] ids =countries.replace(" ", "").replace("]", "").replace("[", "").split(",");
+			String[] ids =countriesSubscribed.replace(" ", "").replace("]", "").replace("[", "").split(",");
 			// Each id must parse as an integer; an empty entry such as from "[,]" makes parseInt
 			// throw.
 			for(int i = 0; i< ids.length;i++){
@@ -139,16 +135,16 @@ public class LazyAdapterCountry extends BaseAdapter {
 	}
 	
 	public ArrayList<Integer> getCountriesSubscribedInts(){
-		newArray.clear();
+		subscribedIds.clear();
 		for(int i=0;i<data.size();i++){
 				if(data.get(i).getSubscribed()){
-					newArray.add(data.get(i).getId());
+					subscribedIds.add(data.get(i).getId());
 					
 				}
 			
 			}
-		System.out.println(newArray); 
-			return newArray;
+		System.out.println(subscribedIds); 
+			return subscribedIds;
 	}
 
 	@Override

@@ -74,8 +74,7 @@ public class LazyAdapterCtg extends BaseAdapter {
 		// The second text line is cleared because category rows have no body text and recycled
 		// rows may carry old text.
 		category_logo.setText("");
-		CategoryPromotions categoryPromotions = new CategoryPromotions();
-		categoryPromotions = data.get(position);
+		CategoryPromotions categoryPromotions = data.get(position);
 		
 		
 		category_title.setText(categoryPromotions.getName());

@@ -75,8 +75,7 @@ public class LazyAdapterLocation extends BaseAdapter{
 		ImageView location_logo=(ImageView)vi.findViewById(R.id.list_image); 
 		// Every location row shows the same fixed drawable; no remote image is loaded.
 		location_logo.setImageResource(R.drawable.places);
-		Location location = new Location();
-		location = data.get(position);
+		Location location = data.get(position);
 		
 		
 		location_title.setText(location.getName());

@@ -91,9 +91,8 @@ public class LazyAdapterSubscribe extends BaseAdapter implements Filterable,Asyn
 		holder = new ViewHolder();
 		TextView txt = (TextView)vi.findViewById(R.id.code); 
 		ImageView categoryLogo=(ImageView)vi.findViewById(R.id.list_image); 
-		CategoryPromotions categoryPromotions = new CategoryPromotions();
 		// Rows read from mDisplayedValues so positions match the filtered list the user sees.
-		categoryPromotions = mDisplayedValues.get(position);
+		CategoryPromotions categoryPromotions = mDisplayedValues.get(position);
 		
 		imageLoader.DisplayImage(categoryPromotions.getLogo(), categoryLogo);
 		txt.setText(categoryPromotions.getName());
@@ -128,8 +127,7 @@ public class LazyAdapterSubscribe extends BaseAdapter implements Filterable,Asyn
  
 		});
 		
-		CategoryPromotions cat = new CategoryPromotions();
-		cat = mDisplayedValues.get(position);
+		CategoryPromotions cat = mDisplayedValues.get(position);
 		
 		holder.name.setChecked(cat.getSubscribed()); 
 	    holder.name.setTag(cat);
@@ -199,9 +197,8 @@ public class LazyAdapterSubscribe extends BaseAdapter implements Filterable,Asyn
 						CategoryPromotions cs = data.get(i);
 						
 						
-						// This local shadows the data field inside the loop body only.
-						String data = cs.getName();
-						if (data.toLowerCase().startsWith(constraint.toString())) {
+						String name = cs.getName();
+						if (name.toLowerCase().startsWith(constraint.toString())) {
 							FilteredArrList.add(cs);
 						}
 					}
