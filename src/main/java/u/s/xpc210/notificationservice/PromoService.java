@@ -93,23 +93,21 @@ public class PromoService extends Service implements AsyncFragment {
 	 */
 	protected boolean isBetterLocation(Location location,
 			Location currentBestLocation) {
-		boolean immutableResult = false;
+		boolean isBetter = false;
 		if (currentBestLocation == null) {
 			// A new location is always better than no location
-			immutableResult = true;
+			isBetter = true;
 		} else {
 			// Check whether the new location fix is newer or older
-			boolean toReturnStatement = false;
-			boolean isSignificantlyNewer = ((location.getTime() - currentBestLocation
-					.getTime()) > 0) ? true
-					: false;
+			boolean isBetterQuality = false;
+			boolean isSignificantlyNewer = (location.getTime() - currentBestLocation
+					.getTime()) > 0;
 
 			// Check whether the new location fix is more or less accurate
 			int accuracyDelta = (int) (location.getAccuracy() - currentBestLocation
 					.getAccuracy());
-			boolean isMoreAccurate = (accuracyDelta < 0) ? true : false;
-			boolean isSignificantlyLessAccurate = (accuracyDelta > 200) ? true
-					: false;
+			boolean isMoreAccurate = accuracyDelta < 0;
+			boolean isSignificantlyLessAccurate = accuracyDelta > 200;
 
 			// Check if the old and new location are from the same provider
 			boolean isFromSameProvider = isSameProvider(location.getProvider(),
@@ -117,18 +115,18 @@ public class PromoService extends Service implements AsyncFragment {
 
 			// Determine location quality using a combination of timeliness,
 			// accuracy and distance moved
-			float toReturnlocation = location
+			float distance = location
 					.distanceTo(currentBestLocation);
 
-			toReturnStatement = isSignificantlyNewer
+			isBetterQuality = isSignificantlyNewer
 					&& (isMoreAccurate || (!isSignificantlyLessAccurate && isFromSameProvider));
 
 			// Distance is in meters; only moves over 10 km replace the stored fix.
-			immutableResult = toReturnStatement
-					&& toReturnlocation > 10000;
+			isBetter = isBetterQuality
+					&& distance > 10000;
 
 		}
-		return immutableResult;
+		return isBetter;
 	}
 
 	/**
@@ -217,7 +215,7 @@ public class PromoService extends Service implements AsyncFragment {
 	}
 
 	@Override
-	public void populateList(String result, Activity dialog) {
+	public void populateList(String result, Activity activity) {
 
 	}
 
@@ -229,11 +227,11 @@ public class PromoService extends Service implements AsyncFragment {
 		Parcel parcel = Parcel.obtain();
 		loc.writeToParcel(parcel, 0);
 		Context context = getApplicationContext();
-		byte[] serialiezedLoc = parcel.marshall();
+		byte[] serializedLoc = parcel.marshall();
 		try {
 			FileOutputStream fos = context.openFileOutput("LastLocation",
 					Context.MODE_PRIVATE);
-			fos.write(serialiezedLoc);
+			fos.write(serializedLoc);
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -287,14 +285,12 @@ public class PromoService extends Service implements AsyncFragment {
 			if (isBetterLocation(loc, previousBestLocation)) {					
 					previousBestLocation = loc;
 					writeLocation(loc);
-					prefs = getSharedPreferences("us.promocatch.user", 0);
+					prefs = getSharedPreferences("us.promocatch.user", Context.MODE_PRIVATE);
 					userIdPath = "us.promocatch.user.promoCatchUserId";
 					// Empty string when no user id has been saved.
 					userId = prefs.getString(userIdPath, "");
 					if (userId == null)
 						userId = "";
-					loc.getLatitude();
-					loc.getLongitude();
 					// Extras on the one intent field are overwritten each time, so each broadcast
 					// carries the latest fix.
 					intent.putExtra("Latitude", loc.getLatitude());
