@@ -31,8 +31,8 @@ public class NearBy1 extends Activity implements AsyncFragment{
 	private Vector<Promotion> promotions;
 	private ListView list;
 	private LazyAdapter adapter;
-	private String lat2;
-	private String ln2;
+	private String latitude;
+	private String longitude;
 	
 	
 	/**
@@ -48,19 +48,17 @@ public class NearBy1 extends Activity implements AsyncFragment{
 		  	ActionBar bar = getActionBar(); 
 		  	bar.setDisplayHomeAsUpEnabled(true);
 		  	// Coordinates are read once at creation; later moves are not picked up.
-		  	GPSTracker g = new GPSTracker(getApplicationContext());
-		  	double lat23 = g.getLatitude();
-			double ln23 = g.getLongitude();
+		  	GPSTracker gps = new GPSTracker(getApplicationContext());
 	    
 		    // Kept as strings for the request and parsed back to doubles for the map intent.
-		    lat2 = Double.toString(lat23);
-		    ln2 = Double.toString(ln23);
+		    latitude = Double.toString(gps.getLatitude());
+		    longitude = Double.toString(gps.getLongitude());
 		    
 		    // The loading layout shows until populateList swaps the nearby layout back in.
 		    setContentView(R.layout.loading);
 	    
 		    // Longitude is passed before latitude to the task constructor.
-		    new AsyncTasks(this,ln2,lat2).execute("NearNotification");
+		    new AsyncTasks(this,longitude,latitude).execute("NearNotification");
 		    
 	}    
 	/**
@@ -80,8 +78,8 @@ public class NearBy1 extends Activity implements AsyncFragment{
                 	   
                 	   Intent out = new Intent(getApplicationContext(),SimpleMap.class);
                 	   // The map screen is centred on the coordinates read in onCreate.
-                	   out.putExtra("Longitude", Double.parseDouble(ln2) );
-                	   out.putExtra("Latitude", Double.parseDouble(lat2) );
+                	   out.putExtra("Longitude", Double.parseDouble(longitude) );
+                	   out.putExtra("Latitude", Double.parseDouble(latitude) );
                        startActivity(out);
                                    
                                    

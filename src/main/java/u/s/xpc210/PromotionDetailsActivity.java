@@ -26,13 +26,13 @@ import u.s.xpc210.objectclasses.Location;
  */
 public class PromotionDetailsActivity extends Activity implements AsyncFragment{
 	
-	TabHost.TabSpec locationTap;
+	TabHost.TabSpec locationTab;
 	/**
 	 * 1 until the Locations tab is first opened, then 2, so the location request is sent only
 	 * once.
 	 */
-	private int x=1;
-	ProgressBar b;
+	private int locationsTabState=1;
+	ProgressBar progressBar;
 	String promoTitle1,promoDetails1,promoAvaliable1,promoCompany,promoImage,promoBrand,promoLink;
 	private Vector <Location> promoLocations;
 	private ListView list; 
@@ -101,20 +101,20 @@ public class PromotionDetailsActivity extends Activity implements AsyncFragment{
 	    	 { 
 	    		 @Override
 				public void onTabChanged(String tabId) { 
-					if (tabId.equalsIgnoreCase("promoLocations") && (x==1)){
-						x = 2; 
-							b = (ProgressBar)findViewById(R.id.progressBar1);
-							b.setVisibility(1);
-							b.animate(); 
+					if (tabId.equalsIgnoreCase("promoLocations") && (locationsTabState==1)){
+						locationsTabState = 2; 
+							progressBar = (ProgressBar)findViewById(R.id.progressBar1);
+							progressBar.setVisibility(View.VISIBLE);
+							progressBar.animate(); 
 							new AsyncTasks(me, promoId).execute(new String[] {"PromoLocations"});
 						}
 					}
 	    	 });
 		    // The Locations tab first shows the progress bar; populateList points it at the list
 		    // once data arrives.
-		    locationTap = mTabHost.newTabSpec("promoLocations").setIndicator("Locations").setContent(R.id.progressBar1);
+		    locationTab = mTabHost.newTabSpec("promoLocations").setIndicator("Locations").setContent(R.id.progressBar1);
 		    mTabHost.addTab(mTabHost.newTabSpec("promoDetails").setIndicator("Details").setContent(R.id.detailsView));
-		    mTabHost.addTab(locationTap);  
+		    mTabHost.addTab(locationTab);  
 		    mTabHost.addTab(mTabHost.newTabSpec("promoShare").setIndicator("Share").setContent(R.id.shareButton));
 		    mTabHost.setCurrentTab(0);
 		   
@@ -135,15 +135,15 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
 	
 	/**
-	 * Runs with the locations response; b is set only in the tab listener, which sends the
-	 * request, so it is set by then.
+	 * Runs with the locations response; progressBar is set only in the tab listener, which sends
+	 * the request, so it is set by then.
 	 */
 	@Override
 	public void populateList(String response) {
 		
-		b.setVisibility(View.INVISIBLE);
+		progressBar.setVisibility(View.INVISIBLE);
 		// Switching away and back makes the TabHost show the new content of tab 1.
-		locationTap.setContent(R.id.list1234);
+		locationTab.setContent(R.id.list1234);
 		mTabHost.setCurrentTab(0);
 		mTabHost.setCurrentTab(1);
 		// A response of three bytes or fewer is treated as holding no locations, and the list

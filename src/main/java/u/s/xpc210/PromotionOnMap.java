@@ -22,7 +22,7 @@ import u.s.xpc210.objectclasses.Promotion;
  */
 public class PromotionOnMap extends Activity {
 	GoogleMap mapView;
-	String locactionAddress;
+	String locationAddress;
 	double locationLatitude, locationLongitude;
 	LatLng pointNew;
 	String locationName;
@@ -41,7 +41,7 @@ public class PromotionOnMap extends Activity {
 		mapView.setMyLocationEnabled(true);
 		Intent in = getIntent();
 
-		locactionAddress = in.getStringExtra("LocationAddress");
+		locationAddress = in.getStringExtra("LocationAddress");
 		// A missing coordinate reads as 0.
 		locationLatitude = in.getDoubleExtra("LocationLatitude", 0);
 		locationLongitude = in.getDoubleExtra("LocationLongitude", 0);
@@ -52,7 +52,7 @@ public class PromotionOnMap extends Activity {
 		
 		mapView.addMarker(new MarkerOptions().position(
 				new LatLng(locationLatitude, locationLongitude)).snippet(
-				locactionAddress).title(locationName));
+				locationAddress).title(locationName));
 
 		mapView.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 

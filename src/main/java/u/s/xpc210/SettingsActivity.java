@@ -25,7 +25,7 @@ public class SettingsActivity extends Activity{
 	    		bar.setDisplayHomeAsUpEnabled(true);
 	    		bar.setTitle("Settings");
 	    		setContentView(R.layout.setting_layout);
-	    		Button btn_sCountreis = (Button) findViewById(R.id.subscribeCountry); 
+	    		Button btn_sCountries = (Button) findViewById(R.id.subscribeCountry); 
 	    		final Button btn_sCategories = (Button) findViewById(R.id.subscribeCategories); 
 	        	TextView note = (TextView)findViewById(R.id.note);
 	    		SharedPreferences prefs = getSharedPreferences("us.promocatch.user",MODE_PRIVATE);
@@ -47,9 +47,8 @@ public class SettingsActivity extends Activity{
 	        	else
 	        	{
 	        	btn_sCategories.setVisibility(View.GONE); 
-	        	note.setVisibility(1); 
-	        	TextView loginScreen = (TextView) findViewById(R.id.note);
-	        	loginScreen.setOnClickListener(new View.OnClickListener() { 
+	        	note.setVisibility(View.VISIBLE); 
+	        	note.setOnClickListener(new View.OnClickListener() { 
 	                public void onClick(View v) 
 	                {
 	                	Intent intent = new Intent (getBaseContext(), LoginActivity.class);
@@ -57,7 +56,7 @@ public class SettingsActivity extends Activity{
 	                }
 	            });  
 	        	}
-	        	btn_sCountreis.setOnClickListener(new View.OnClickListener(){
+	        	btn_sCountries.setOnClickListener(new View.OnClickListener(){
 	            
 	    			public void onClick (View view)
 	    			{   

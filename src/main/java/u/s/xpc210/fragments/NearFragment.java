@@ -28,18 +28,18 @@ public class NearFragment extends ListFragment implements AsyncFragment {
     private LazyAdapter adapter;
 
     private String longitude, latitude;
-    private double ln23, lat23;
+    private double lon, lat;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // The coordinates are read once when the fragment is created and sent as decimal strings.
-        GPSTracker g = new GPSTracker(this.getActivity().getBaseContext());
-        lat23 = g.getLatitude();
-        ln23 = g.getLongitude();
-        latitude = Double.toString(lat23);
-        longitude = Double.toString(ln23);
+        GPSTracker gps = new GPSTracker(this.getActivity().getBaseContext());
+        lat = gps.getLatitude();
+        lon = gps.getLongitude();
+        latitude = Double.toString(lat);
+        longitude = Double.toString(lon);
         AsyncTasks asyncTasks = new AsyncTasks(this, longitude, latitude, this.getActivity());
         asyncTasks.execute("Near");
 
@@ -98,23 +98,23 @@ public class NearFragment extends ListFragment implements AsyncFragment {
 
         adapter = new LazyAdapter(a, v);
 
-        Button tv = new Button(a);
-        tv.setText("View on map");
+        Button mapButton = new Button(a);
+        mapButton.setText("View on map");
 
-        tv.setOnClickListener(new View.OnClickListener() {
+        mapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent out = new Intent(getActivity(), SimpleMap.class);
-                out.putExtra("Longitude", ln23);
-                out.putExtra("Latitude", lat23);
+                out.putExtra("Longitude", lon);
+                out.putExtra("Latitude", lat);
                 startActivity(out);
 
             }
         });
 
         // The header goes in before setListAdapter, which the older ListView versions require.
-        getListView().addHeaderView(tv);
+        getListView().addHeaderView(mapButton);
 
         setListAdapter(adapter);
 

@@ -61,7 +61,7 @@ public class LoginActivity extends Activity implements AsyncFragment{
 	                	String imei = telephonyManager.getDeviceId();		
 	               
 	                	progressBar = (ProgressBar)findViewById(R.id.progressBar1);
-						progressBar.setVisibility(1);
+						progressBar.setVisibility(View.VISIBLE);
 						progressBar.animate();
 		               new AsyncTaskVerifications(userName,password,imei,asyncFragment).execute("Login");
 	               }
@@ -94,13 +94,13 @@ public class LoginActivity extends Activity implements AsyncFragment{
 					Toast.LENGTH_LONG).show();
 		} else {
 
-			final String userId = "us.promocatch.user.promoCatchUserId";
+			final String userIdPath = "us.promocatch.user.promoCatchUserId";
 			SharedPreferences prefs = getSharedPreferences(
 					"us.promocatch.user",
 					Context.MODE_PRIVATE);
-			prefs.edit().putString(userId, validateUser).commit();
-			String name = prefs.getString(userId, "");
-			System.out.println("USER ID = " + name);
+			prefs.edit().putString(userIdPath, validateUser).commit();
+			String storedUserId = prefs.getString(userIdPath, "");
+			System.out.println("USER ID = " + storedUserId);
 			finish();
 			Intent out = new Intent(getBaseContext(), MainActivity.class);
 			out.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

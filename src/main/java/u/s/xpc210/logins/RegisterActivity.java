@@ -129,7 +129,7 @@ public class RegisterActivity extends Activity implements Validator.ValidationLi
 								Context.MODE_PRIVATE);
 						String countriesSubscribed = prefs.getString(userCountries, "");
 						 progressBar = (ProgressBar)findViewById(R.id.progressBar1);
-							progressBar.setVisibility(1);
+							progressBar.setVisibility(View.VISIBLE);
 							progressBar.animate();
 						new AsyncTaskVerifications(full_name, email, mobile,
 								password, imei,countriesSubscribed,asyncFragment).execute("Register");
@@ -207,13 +207,13 @@ public class RegisterActivity extends Activity implements Validator.ValidationLi
 					"Registration fail from server , please try again!!",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			final String userId = "us.promocatch.user.promoCatchUserId";
+			final String userIdPath = "us.promocatch.user.promoCatchUserId";
 			SharedPreferences prefs = getSharedPreferences(
 					"us.promocatch.user",
 					Context.MODE_PRIVATE);
-			prefs.edit().putString(userId, validateUser).commit();
-			String name = prefs.getString(userId, "");
-			System.out.println("USER ID = " + name);
+			prefs.edit().putString(userIdPath, validateUser).commit();
+			String storedUserId = prefs.getString(userIdPath, "");
+			System.out.println("USER ID = " + storedUserId);
 			finish();
 			Intent out = new Intent(getBaseContext(), MainActivity.class);
 			out.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -65,10 +65,10 @@ public class SubscribeCountries extends Activity implements AsyncFragment {
 		
 		cntryPrefs = getSharedPreferences("us.promocatch.user.promoCatchUserCountries",
 				Context.MODE_PRIVATE);
-		final String userId = "us.promocatch.user.promoCatchUserId";
-		String name = prefs.getString(userId, "");
-		this.userId = name;
-		System.out.println(name);
+		final String userIdPath = "us.promocatch.user.promoCatchUserId";
+		String storedUserId = prefs.getString(userIdPath, "");
+		this.userId = storedUserId;
+		System.out.println(storedUserId);
 
 		list = (ListView) findViewById(R.id.list1234);
 
@@ -76,19 +76,19 @@ public class SubscribeCountries extends Activity implements AsyncFragment {
 		 countriesSubscribed = cntryPrefs.getString(userCountriesPath, "");
 		 System.out.println(countriesSubscribed);
 
-		if (name.getBytes().length == 0 && countriesSubscribed.getBytes().length <= 2) {
+		if (storedUserId.getBytes().length == 0 && countriesSubscribed.getBytes().length <= 2) {
 			// No user and no saved countries yet: load the country list
 			progressBar = (ProgressBar)findViewById(R.id.progressBar1);
-			progressBar.setVisibility(1);
+			progressBar.setVisibility(View.VISIBLE);
 			progressBar.animate();
 			new AsyncTaskVerifications("",this).execute("SelectCountries");
 
 		} else if (flag == 5) { // You MUST set this flag = 5
 			// Opened to change the user's subscribed countries
 			progressBar = (ProgressBar)findViewById(R.id.progressBar1);
-			progressBar.setVisibility(1);
+			progressBar.setVisibility(View.VISIBLE);
 			progressBar.animate();
-			new AsyncTaskVerifications(name,this).execute("SelectCountries");
+			new AsyncTaskVerifications(storedUserId,this).execute("SelectCountries");
 			 
 			TextView welcomeMessage = (TextView) findViewById(R.id.countriesWelcome);
 			TextView message = (TextView) findViewById(R.id.countriesMessage);
