@@ -34,7 +34,7 @@ public class PromoCTG extends Activity implements AsyncFragment{
      */
     boolean asyncTaskExecuted;
     AsyncFragment me;
-    private int scrollCondition; 
+    private int scrolCondition; 
     private SharedPreferences cntryPrefs; 
     private String userId; 
     private String userCountriesPath; 
@@ -46,7 +46,7 @@ public class PromoCTG extends Activity implements AsyncFragment{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading);
         _pageIndex = 0 ;
-        scrollCondition = 0 ;
+        scrolCondition = 0 ;
         me = this;
         asyncTaskExecuted = false;
         SharedPreferences prefs = getSharedPreferences("us.promocatch.user",MODE_PRIVATE);

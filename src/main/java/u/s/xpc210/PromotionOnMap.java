@@ -22,7 +22,7 @@ import u.s.xpc210.objectclasses.Promotion;
  */
 public class PromotionOnMap extends Activity {
 	GoogleMap mapView;
-	String locationAddress;
+	String locactionAddress;
 	double locationLatitude, locationLongitude;
 	LatLng pointNew;
 	String locationName;
@@ -41,7 +41,7 @@ public class PromotionOnMap extends Activity {
 		mapView.setMyLocationEnabled(true);
 		Intent in = getIntent();
 
-		locationAddress = in.getStringExtra("LocationAddress");
+		locactionAddress = in.getStringExtra("LocationAddress");
 		// A missing coordinate reads as 0.
 		locationLatitude = in.getDoubleExtra("LocationLatitude", 0);
 		locationLongitude = in.getDoubleExtra("LocationLongitude", 0);
@@ -52,7 +52,7 @@ public class PromotionOnMap extends Activity {
 		
 		mapView.addMarker(new MarkerOptions().position(
 				new LatLng(locationLatitude, locationLongitude)).snippet(
-				locationAddress).title(locationName));
+				locactionAddress).title(locationName));
 
 		mapView.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 

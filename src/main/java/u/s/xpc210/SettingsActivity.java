@@ -25,7 +25,7 @@ public class SettingsActivity extends Activity{
 	    		bar.setDisplayHomeAsUpEnabled(true);
 	    		bar.setTitle("Settings");
 	    		setContentView(R.layout.setting_layout);
-	    		Button btn_sCountries = (Button) findViewById(R.id.subscribeCountry); 
+	    		Button btn_sCountreis = (Button) findViewById(R.id.subscribeCountry); 
 	    		final Button btn_sCategories = (Button) findViewById(R.id.subscribeCategories); 
 	        	TextView note = (TextView)findViewById(R.id.note);
 	    		SharedPreferences prefs = getSharedPreferences("us.promocatch.user",MODE_PRIVATE);
@@ -56,7 +56,7 @@ public class SettingsActivity extends Activity{
 	                }
 	            });  
 	        	}
-	        	btn_sCountries.setOnClickListener(new View.OnClickListener(){
+	        	btn_sCountreis.setOnClickListener(new View.OnClickListener(){
 	            
 	    			public void onClick (View view)
 	    			{   

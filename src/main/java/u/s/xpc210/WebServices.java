@@ -518,7 +518,7 @@ public class WebServices {
          * Same paging as getTopPromotionsByUserId, but the third argument is the countries string,
          * sent as "Countries".
          */
-        public static String getTopPromotionsByCountries(int pageIndex,int pageSize,String countries) {
+        public static String getTopPromotionsByCountreis(int pageIndex,int pageSize,String countries) {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
             try {
@@ -1131,10 +1131,10 @@ public class WebServices {
         
         
         /**
-         * Counts promotions near a point for a user. The distance argument is not sent; Distance is
+         * Counts promotions near a point for a user. The distane argument is not sent; Distance is
          * always "2.00".
          */
-        public static String  getPromotionsCountByLocation(String lon, String lat,String distance,String userId) {
+        public static String  getPromotionsCountByLocation(String lon, String lat,String distane,String userId) {
             try {
                 // Clearing result first means a failed call returns "" and not a reply left over
                 // from another method.

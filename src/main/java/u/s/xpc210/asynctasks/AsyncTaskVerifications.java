@@ -79,13 +79,13 @@ public class AsyncTaskVerifications extends AsyncTask<String, Void, String> {
      * Used for "Notification"; the distance passed here is handed on to the call.
      */
     public AsyncTaskVerifications(String longitude, String latitude,
-                                  String distance, String userId, AsyncFragment a) {
+                                  String distane, String userId, AsyncFragment a) {
 
         this.fragment = a;
         this.userId = userId;
         this.longitude = longitude;
         this.latitude = latitude;
-        this.distance = distance;
+        this.distance = distane;
     }
 
     /**

@@ -68,21 +68,21 @@ public class AsyncTasks extends AsyncTask<String, Void, String> {
     /**
      * No activity is set, so the result goes to the one-argument populateList.
      */
-    public AsyncTasks(AsyncFragment fragment, String longitude, String latitude) {
+    public AsyncTasks(AsyncFragment fragment, String logitude, String latitude) {
 
         this.fragment = fragment;
-        this.longitude = longitude;
+        this.longitude = logitude;
         this.latitude = latitude;
     }
 
     /**
      * With an activity set, the result goes to populateList(result, activity).
      */
-    public AsyncTasks(AsyncFragment fragment, String longitude, String latitude,
+    public AsyncTasks(AsyncFragment fragment, String logitude, String latitude,
                       Activity a) {
         refActivity = a;
         this.fragment = fragment;
-        this.longitude = longitude;
+        this.longitude = logitude;
         this.latitude = latitude;
     }
 
@@ -113,7 +113,7 @@ public class AsyncTasks extends AsyncTask<String, Void, String> {
 
                 return res;
             } else if (identifier.equals("TopByCountries")) {
-                res = WebServices.getTopPromotionsByCountries(pageIndex,
+                res = WebServices.getTopPromotionsByCountreis(pageIndex,
                         pageSize, userId);
                 return res;
             }

@@ -29,7 +29,7 @@ public class NewestFragment extends ListFragment implements AsyncFragment {
     private AsyncFragment me;
 
     private int _pageIndex;
-    private int scrollCondition;
+    private int scrolCondition;
     private boolean asyncTaskExecuted;
     private SharedPreferences cntryPrefs;
 
@@ -44,7 +44,7 @@ public class NewestFragment extends ListFragment implements AsyncFragment {
         // fragment.
         me = this;
         _pageIndex = 0;
-        scrollCondition = 0;
+        scrolCondition = 0;
         // Set for the first page's request below, so a scroll of the still empty list waits for it.
         asyncTaskExecuted = true;
         SharedPreferences prefs = getActivity().getSharedPreferences("us.promocatch.user",
@@ -153,20 +153,20 @@ public class NewestFragment extends ListFragment implements AsyncFragment {
         // Cleared before the null check, so a failed load still allows the next scroll to retry.
         asyncTaskExecuted = false;
         if (result != null && !result.equals("")) {
-            // Page 0 replaces the list. Later pages are appended, and since scrollCondition is 1 by
+            // Page 0 replaces the list. Later pages are appended, and since scrolCondition is 1 by
             // then, showData takes the append path.
             if (_pageIndex == 0) {
 
                 promotions = XMLParser
                         .getPromotions(result);
-                showData(scrollCondition, promotions, a);
+                showData(scrolCondition, promotions, a);
 
             } else {
 
                 Vector<Promotion> promo = XMLParser
                         .getPromotions(result);
 
-                showData(scrollCondition, promo, a);
+                showData(scrolCondition, promo, a);
             }
         } else {
 
@@ -177,10 +177,10 @@ public class NewestFragment extends ListFragment implements AsyncFragment {
     }
 
     public void showData(int scrolled, Vector<Promotion> v, Activity a) {
-        // 0 only for the first load; after it scrollCondition is set to 1 so that later results
+        // 0 only for the first load; after it scrolCondition is set to 1 so that later results
         // append.
         if (scrolled == 0) {
-            scrollCondition = 1;
+            scrolCondition = 1;
             // Later pages are appended to this Vector, whichever page built the adapter.
             promotions = v;
             adapter = new LazyAdapter(a, v);

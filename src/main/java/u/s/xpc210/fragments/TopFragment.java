@@ -30,7 +30,7 @@ public class TopFragment extends ListFragment implements AsyncFragment {
 
     private AsyncFragment me;
     private int _pageIndex;
-    private int scrollCondition;
+    private int scrolCondition;
     boolean asyncTaskExecuted;
 
     private SharedPreferences cntryPrefs;
@@ -44,7 +44,7 @@ public class TopFragment extends ListFragment implements AsyncFragment {
         super.onActivityCreated(savedInstanceState);
         me = this;
         _pageIndex = 0;
-        scrollCondition = 0;
+        scrolCondition = 0;
         // Set for the first page's request below, so a scroll of the still empty list waits for it.
         asyncTaskExecuted = true;
         SharedPreferences prefs = getActivity().getSharedPreferences("us.promocatch.user",
@@ -159,13 +159,13 @@ public class TopFragment extends ListFragment implements AsyncFragment {
             if (_pageIndex == 0) {
 
                 promotions = XMLParser.getPromotions(result);
-                showData(scrollCondition, promotions, a);
+                showData(scrolCondition, promotions, a);
 
             } else {
 
                 Vector<Promotion> promo = XMLParser.getPromotions(result);
 
-                showData(scrollCondition, promo, a);
+                showData(scrolCondition, promo, a);
             }
         } else {
 
@@ -176,10 +176,10 @@ public class TopFragment extends ListFragment implements AsyncFragment {
     }
 
     public void showData(int scrolled, Vector<Promotion> v, Activity a) {
-        // scrollCondition is 0 only before the first successful load, which builds the adapter;
+        // scrolCondition is 0 only before the first successful load, which builds the adapter;
         // after that results are appended.
         if (scrolled == 0) {
-            scrollCondition = 1;
+            scrolCondition = 1;
             // Later pages are appended to this Vector, whichever page built the adapter.
             promotions = v;
             adapter = new LazyAdapter(a, v);

@@ -227,11 +227,11 @@ public class PromoService extends Service implements AsyncFragment {
 		Parcel parcel = Parcel.obtain();
 		loc.writeToParcel(parcel, 0);
 		Context context = getApplicationContext();
-		byte[] serializedLoc = parcel.marshall();
+		byte[] serialiezedLoc = parcel.marshall();
 		try {
 			FileOutputStream fos = context.openFileOutput("LastLocation",
 					Context.MODE_PRIVATE);
-			fos.write(serializedLoc);
+			fos.write(serialiezedLoc);
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
